@@ -3,11 +3,17 @@
 // with one blank ad.
 package com.bytedance.sdk.openadsdk;
 
+import android.content.Context;
 import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
     private static final int ERROR_NO_NETWORK = -1;
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
 
     public interface FullScreenVideoAdListener {
         void onError(int code, String message);
@@ -27,17 +33,17 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-        if (TTAdSdk.online()) listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+        if (TTAdSdk.online(context)) listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
         else listener.onError(ERROR_NO_NETWORK, "no network");
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-        if (TTAdSdk.online()) listener.onRewardVideoAdLoad(new TTRewardVideoAd());
+        if (TTAdSdk.online(context)) listener.onRewardVideoAdLoad(new TTRewardVideoAd());
         else listener.onError(ERROR_NO_NETWORK, "no network");
     }
 
     public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-        if (TTAdSdk.online()) listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd()));
+        if (TTAdSdk.online(context)) listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd()));
         else listener.onError(ERROR_NO_NETWORK, "no network");
     }
 

@@ -18,15 +18,14 @@ public final class TTAdSdk {
         return MANAGER;
     }
 
-    /** The context is not kept: the activities ask for an ad loader before they have one. */
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
     }
 
     public void requestPermissionIfNecessary(Context context) {
     }
 
-    static boolean online() {
+    static boolean online(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected();
     }

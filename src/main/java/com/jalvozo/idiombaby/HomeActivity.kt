@@ -37,7 +37,8 @@ import okhttp3.Call
 import okhttp3.Response
 
 class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
-    val mTTAdNative: TTAdNative
+    // Created on first use: the application is still null while the activity is constructed.
+    val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(application) }
     var currentStudentsNum = 1
     val margin = 20
     var item_student_h = 0
@@ -45,15 +46,12 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
     var scores = 0
     var mttRewardVideoAd: TTRewardVideoAd? = null
     var mttFullVideoAd: TTFullScreenVideoAd? = null
+    lateinit var startBounceHandler: Handler
 
     /**
      * Keeps the download-in-progress toast from repeating on each progress callback.
      */
     var mHasShowDownloadActive = false //用来控制是否重复进行
-
-    init {
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(application)
-    }
 
     override fun onPreDraw(): Boolean {
         // Both sides are assumed to have the left padding, and three margins separate four
@@ -241,7 +239,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
         item_student.layoutParams.width = item_student_w
         item_student.layoutParams.height = item_student_h
         (item_student.layoutParams as RelativeLayout.LayoutParams).marginStart =
-            index_x * (item_student_h + margin + 15)
+            index_x * (item_student_w + margin)
         (item_student.layoutParams as RelativeLayout.LayoutParams).topMargin =
             index_y * (item_student_h + margin)
 
@@ -283,15 +281,21 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
             YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(v)
         }
 
-        // Message 1 re-sends itself every 10 seconds, so the start button keeps bouncing; a new
-        // handler loop starts on every resume.
-        object : Handler() {
+        // Message 1 re-sends itself every 10 seconds, so the start button keeps bouncing; the loop
+        // starts on every resume and onPause removes it.
+        startBounceHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 YoYo.with(Techniques.Tada).duration(1000).repeatMode(1).playOn(start_game)
                 sendEmptyMessageDelayed(1, 10000)
             }
-        }.sendEmptyMessage(1)
+        }
+        startBounceHandler.sendEmptyMessage(1)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        startBounceHandler.removeMessages(1)
     }
 
     private fun loadAndShowAd() {

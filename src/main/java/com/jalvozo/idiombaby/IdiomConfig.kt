@@ -13,7 +13,7 @@ val iconList: Array<Int> = arrayOf(
     R.mipmap.yinianji,
     R.mipmap.ernianji,
     R.mipmap.sannianji,
-    R.mipmap.sannianji,
+    R.mipmap.sinianji,
     R.mipmap.wunianji,
     R.mipmap.liunianji,
     R.mipmap.chuzhong_yukeban,

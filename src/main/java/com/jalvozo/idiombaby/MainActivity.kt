@@ -18,6 +18,7 @@ import androidx.core.view.get
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.jalvozo.idiombaby.utils.MyCallback
+import com.jalvozo.idiombaby.utils.TToast
 import com.jalvozo.idiombaby.utils.post
 import com.google.gson.Gson
 
@@ -73,7 +74,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
         val s = Gson().toJson(req)
         post(s, object : MyCallback {
             override fun onFailure(call: Call, e: IOException) {
-
+                runOnUiThread { TToast.show(this@MainActivity, "断网啦...") }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -108,12 +109,12 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
             finish()
         }
         findViewById<ImageView>(R.id.tips).setOnClickListener {
-            // A hint clicks the first answer tile whose character matches the selected cell,
-            // reusing the tile's own placing logic.
+            // A hint clicks the first visible answer tile whose character matches the selected
+            // cell, reusing the tile's own placing logic; placed tiles stay in the layout, hidden.
             if (currentClickedAnswer != null) {
                 for (i in 0 until findViewById<RelativeLayout>(R.id.answer_layout).childCount) {
                     val anwserItem = findViewById<RelativeLayout>(R.id.answer_layout)[i].tag as AnwserItem
-                    if (currentClickedAnswer!!.s == anwserItem.s) {
+                    if (currentClickedAnswer!!.s == anwserItem.s && findViewById<RelativeLayout>(R.id.answer_layout)[i].visibility == View.VISIBLE) {
                         findViewById<RelativeLayout>(R.id.answer_layout)[i].performClick()
                         break
                     }

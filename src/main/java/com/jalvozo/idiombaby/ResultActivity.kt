@@ -29,16 +29,12 @@ class ResultActivity : AppCompatActivity() {
     private var startTime: Long = 0
     var isGetGift = false
     private var mHasShowDownloadActive = false
-    val mTTAdNative: TTAdNative
+    // Both loaders are created on first use: the application is still null during construction.
+    val mTTAdNative: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(application) }
     private var mTTAd_xinxiliu: TTNativeExpressAd? = null
-    val mTTAdNative_xinxiliu: TTAdNative = TTAdSdk.getAdManager().createAdNative(application)
+    val mTTAdNative_xinxiliu: TTAdNative by lazy { TTAdSdk.getAdManager().createAdNative(application) }
     private var startTime_xinxiliu: Long = 0
     private var mHasShowDownloadActive_xinxiliu = false
-
-    init {
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(application)
-
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,6 +115,7 @@ class ResultActivity : AppCompatActivity() {
 
         mTTAdNative_xinxiliu.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
+                TToast.show(this@ResultActivity, "断网啦...")
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
@@ -127,6 +124,7 @@ class ResultActivity : AppCompatActivity() {
                 if (ads == null || ads.size == 0) {
                     return
                 }
+                mTTAd_xinxiliu?.destroy()
                 mTTAd_xinxiliu = ads[0]
                 bindAdListenerXinxiliu(mTTAd_xinxiliu!!)
                 startTime = System.currentTimeMillis()
@@ -296,6 +294,7 @@ class ResultActivity : AppCompatActivity() {
                 if (ads == null || ads.isEmpty()) {
                     return
                 }
+                mTTAd?.destroy()
                 mTTAd = ads.get(0)
                 bindAdListener(mTTAd!!)
                 startTime = System.currentTimeMillis()
@@ -384,9 +383,12 @@ class ResultActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the interstitial ad held in mTTAd.
+        // Releases the interstitial ad held in mTTAd and the feed ad in mTTAd_xinxiliu.
         if (mTTAd != null) {
             mTTAd!!.destroy()
+        }
+        if (mTTAd_xinxiliu != null) {
+            mTTAd_xinxiliu!!.destroy()
         }
     }
 

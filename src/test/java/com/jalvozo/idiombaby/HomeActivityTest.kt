@@ -1,10 +1,14 @@
 package com.jalvozo.idiombaby
 
+import android.os.Looper
+import android.os.Message
+import android.widget.RelativeLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
 
 class HomeActivityTest : GameTest() {
     @Test
@@ -22,10 +26,32 @@ class HomeActivityTest : GameTest() {
         assertEquals("当前学积分：30分", home.findViewById<TextView>(R.id.learn_score).text.toString())
         val width = prefs.getInt("item_student_w", 0)
         assertTrue(width > 0 && prefs.getInt("item_student_h", 0) > 0)
-        assertEquals(width, group(home, R.id.students_layout).getChildAt(2).layoutParams.width)
+        val third = group(home, R.id.students_layout).getChildAt(2).layoutParams as RelativeLayout.LayoutParams
+        assertEquals(width, third.width)
+        assertEquals(2 * (width + home.margin), third.marginStart)
 
         val again = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         assertEquals(3, group(again, R.id.students_layout).childCount)
+    }
+
+    /** The messages queued on the main looper for the home screen's own handlers. */
+    private fun homeMessages(): Int {
+        var message = ReflectionHelpers.getField<Message?>(Looper.getMainLooper().queue, "mMessages")
+        var count = 0
+        while (message != null) {
+            if (message.target?.javaClass?.name?.startsWith(HomeActivity::class.java.name) == true) count++
+            message = ReflectionHelpers.getField(message, "next")
+        }
+        return count
+    }
+
+    @Test
+    fun startButtonBouncesInOneLoopOnlyWhileShown() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.pause().resume()
+        assertEquals(1, homeMessages())
+        home.pause().stop().destroy()
+        assertEquals(0, homeMessages())
     }
 
     @Test
