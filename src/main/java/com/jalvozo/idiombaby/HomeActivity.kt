@@ -191,13 +191,11 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
         myHashMap.put("app_name", "成语升学路")
         myHashMap.put("app_version", "1.1")
         val myGson: Gson = Gson()
-        val toJson: String = myGson.toJson(myHashMap)
-        post(toJson, object : MyCallback {
+        post(myGson.toJson(myHashMap), object : MyCallback {
             override fun onResponse(call: Call, response: Response) {
-                val tempSwitch: String? = response.body!!.string()
                 // If the request fails, onFailure does nothing and slotSwitch keeps its current
                 // value.
-                slotSwitch = myGson.fromJson(tempSwitch, AdSwitchData::class.java).data
+                slotSwitch = myGson.fromJson(response.body!!.string(), AdSwitchData::class.java).data
                 //判断广告开关并申请权限
                 if (slotSwitch) {
                     TTAdSdk.getAdManager().requestPermissionIfNecessary(this@HomeActivity)
@@ -276,8 +274,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
             }
         })
 
-        var item = alert_image
-        item.setOnClickListener { v ->
+        alert_image.setOnClickListener { v ->
             YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(v)
         }
 
@@ -310,7 +307,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
             .build()
         mTTAdNative.loadRewardVideoAd(
             adSlot,
-            object : com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener {
+            object : TTAdNative.RewardVideoAdListener {
                 override fun onError(code: Int, message: String?) {
                     TToast.show(this@HomeActivity, "断网啦...请连接后再领取")
                 }

@@ -23,7 +23,6 @@ import com.jalvozo.idiombaby.utils.post
 import com.google.gson.Gson
 
 import java.io.IOException
-import java.util.Random
 
 import okhttp3.Call
 import okhttp3.Response
@@ -71,8 +70,7 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
     private fun requestData(titlenum:Int) {
         val req = mutableMapOf<String, Any>()
         req["lvl"] = titlenum
-        val s = Gson().toJson(req)
-        post(s, object : MyCallback {
+        post(Gson().toJson(req), object : MyCallback {
             override fun onFailure(call: Call, e: IOException) {
                 runOnUiThread { TToast.show(this@MainActivity, "断网啦...") }
             }
@@ -137,8 +135,8 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
         this.runOnUiThread {
             for (i in 0 until size) {
                 configItemView(
-                    idiomData.posx[i].toInt(),
-                    idiomData.posy[i].toInt(),
+                    idiomData.posx[i],
+                    idiomData.posy[i],
                     idiomData.word[i],
                     idiomData.answer.contains(i),
                     i
@@ -181,12 +179,11 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
                             resources.getDrawable(R.mipmap.bg_anwser)
                         // A tag of 1 makes the cell's click listener ignore this filled cell.
                         anwserItem.textView.tag = 1
-                        animationList.remove(it.tag as AnwserItem)
-                        mutableList.remove(it.tag as AnwserItem)
+                        animationList.remove(anwserItem)
+                        mutableList.remove(anwserItem)
                         // An empty list means every blank is filled, so the next level number is
                         // stored before the result screen opens.
                         if (animationList.size > 0) {
-                            val absi = Math.abs(Random().nextInt(animationList.size))
                             currentClickedAnswer = animationList[0]
                             currentClikedView = animationList[0].textView
                             currentClickedAnswer!!.textView!!.background =

@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -45,8 +44,7 @@ class ResultActivity : AppCompatActivity() {
             TTAdSdk.getAdManager().requestPermissionIfNecessary(this)
         }
         val fontFaceNormal = Typeface.createFromAsset(assets, "fonts/wawati.ttf")
-        val wordTextView = findViewById<TextView>(R.id.title_num)
-        wordTextView.typeface = fontFaceNormal
+        title_num.typeface = fontFaceNormal
         val sp = getSharedPreferences("idiomcache", 0)
         val titlenum = sp.getInt("titlenum", 1)
         // Shows one less than the stored titlenum: a stored 5 displays 第4关, and the default 1
