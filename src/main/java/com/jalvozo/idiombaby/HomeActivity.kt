@@ -142,7 +142,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
         mTTAdNative.loadFullScreenVideoAd(
             adslot,
             object : TTAdNative.FullScreenVideoAdListener {
-                override fun onError(p0: Int, msg: String?) {
+                override fun onError(code: Int, msg: String?) {
                     TToast.show(this@HomeActivity, "断网啦...")
                 }
 

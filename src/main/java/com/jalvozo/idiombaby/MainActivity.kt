@@ -148,26 +148,25 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
 
     /**
      * The tiles are a shuffled copy, laid out 9 per row with a 10 px gap. With 100 px cells, tile
-     * 10 gets marginStart 110 and topMargin 100. animationList holds the answers still unfilled
-     * and shrinks as they are placed.
+     * 10 gets marginStart 110 and topMargin 100. unfilledAnswers shrinks as answers are placed.
      */
-    private fun configAnswerItemLayout(animationList: ArrayList<AnwserItem>) {
-        val mutableList = ArrayList(animationList)
-        mutableList.shuffle()
-        for (i in 0 until mutableList.size) {
+    private fun configAnswerItemLayout(unfilledAnswers: ArrayList<AnwserItem>) {
+        val shuffledAnswers = ArrayList(unfilledAnswers)
+        shuffledAnswers.shuffle()
+        for (i in 0 until shuffledAnswers.size) {
             val typeface = Typeface.createFromAsset(assets, "fonts/jiankatong.TTF")
-            val inflate = LayoutInflater.from(this).inflate(R.layout.item_idiom, null) as TextView
-            inflate.typeface = typeface
-            inflate.tag = mutableList.get(i)
-            findViewById<RelativeLayout>(R.id.answer_layout).addView(inflate)
-            inflate.layoutParams.width = idiomItemWidth
-            inflate.layoutParams.height = idiomItemHeigth
-            inflate.background = resources.getDrawable(R.mipmap.bg_anwser)
-            inflate.text = mutableList.get(i).s
-            (inflate.layoutParams as RelativeLayout.LayoutParams).marginStart =
+            val tile = LayoutInflater.from(this).inflate(R.layout.item_idiom, null) as TextView
+            tile.typeface = typeface
+            tile.tag = shuffledAnswers.get(i)
+            findViewById<RelativeLayout>(R.id.answer_layout).addView(tile)
+            tile.layoutParams.width = idiomItemWidth
+            tile.layoutParams.height = idiomItemHeigth
+            tile.background = resources.getDrawable(R.mipmap.bg_anwser)
+            tile.text = shuffledAnswers.get(i).s
+            (tile.layoutParams as RelativeLayout.LayoutParams).marginStart =
                 (idiomItemWidth + 10) * (i % 9)
-            (inflate.layoutParams as RelativeLayout.LayoutParams).topMargin = idiomItemHeigth * (i / 9)
-            inflate.setOnClickListener {
+            (tile.layoutParams as RelativeLayout.LayoutParams).topMargin = idiomItemHeigth * (i / 9)
+            tile.setOnClickListener {
                 if (it.tag is AnwserItem) {
                     val anwserItem = it.tag as AnwserItem
                     // Matching is by character only, so tiles with the same character are
@@ -179,13 +178,13 @@ class MainActivity : AppCompatActivity(), ViewTreeObserver.OnPreDrawListener {
                             resources.getDrawable(R.mipmap.bg_anwser)
                         // A tag of 1 makes the cell's click listener ignore this filled cell.
                         anwserItem.textView.tag = 1
-                        animationList.remove(anwserItem)
-                        mutableList.remove(anwserItem)
+                        unfilledAnswers.remove(anwserItem)
+                        shuffledAnswers.remove(anwserItem)
                         // An empty list means every blank is filled, so the next level number is
                         // stored before the result screen opens.
-                        if (animationList.size > 0) {
-                            currentClickedAnswer = animationList[0]
-                            currentClikedView = animationList[0].textView
+                        if (unfilledAnswers.size > 0) {
+                            currentClickedAnswer = unfilledAnswers[0]
+                            currentClikedView = unfilledAnswers[0].textView
                             currentClickedAnswer!!.textView!!.background =
                                 resources.getDrawable(R.mipmap.ic_clicked)
                         } else {

@@ -275,14 +275,14 @@ class ResultActivity : AppCompatActivity() {
 
     private fun loadChapingAd() {
         //插屏广告
-        val builder = AdSlot.Builder()
+        val adSlot = AdSlot.Builder()
                 .setCodeId(codeId_chaping)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(350f, 0f)
                 .setImageAcceptedSize(640, 320)
                 .build()
-        mTTAdNative.loadInteractionExpressAd(builder, object : TTAdNative.NativeExpressAdListener {
+        mTTAdNative.loadInteractionExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String) {
                 // Every load error is reported as a lost connection, and no reward follows.
                 TToast.show(this@ResultActivity, "断网啦...连接后再领取吧！")
