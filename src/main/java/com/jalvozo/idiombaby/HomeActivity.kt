@@ -1,5 +1,6 @@
 package com.jalvozo.idiombaby
 
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.Window
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -283,7 +285,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
         startBounceHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                YoYo.with(Techniques.Tada).duration(1000).repeatMode(1).playOn(start_game)
+                YoYo.with(Techniques.Tada).duration(1000).repeatMode(ValueAnimator.RESTART).playOn(start_game)
                 sendEmptyMessageDelayed(1, 10000)
             }
         }
@@ -372,7 +374,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
                             // flag so the next download shows it again.
                             if (!mHasShowDownloadActive) {
                                 mHasShowDownloadActive = true
-                                TToast.show(this@HomeActivity, "下载中，点击下载区域暂停", 1)
+                                TToast.show(this@HomeActivity, "下载中，点击下载区域暂停", Toast.LENGTH_LONG)
                             }
                         }
 
@@ -382,7 +384,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
                             fileName: String?,
                             appName: String?
                         ) {
-                            TToast.show(this@HomeActivity, "下载暂停，点击下载区域继续", 1)
+                            TToast.show(this@HomeActivity, "下载暂停，点击下载区域继续", Toast.LENGTH_LONG)
                         }
 
                         override fun onDownloadFailed(
@@ -391,11 +393,11 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
                             fileName: String?,
                             appName: String?
                         ) {
-                            TToast.show(this@HomeActivity, "下载失败，点击下载区域重新下载", 1)
+                            TToast.show(this@HomeActivity, "下载失败，点击下载区域重新下载", Toast.LENGTH_LONG)
                         }
 
                         override fun onInstalled(fileName: String?, appName: String?) {
-                            TToast.show(this@HomeActivity, "安装完成，点击下载区域打开", 1)
+                            TToast.show(this@HomeActivity, "安装完成，点击下载区域打开", Toast.LENGTH_LONG)
                         }
 
                         override fun onDownloadFinished(
@@ -403,7 +405,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
                             fileName: String?,
                             appName: String?
                         ) {
-                            TToast.show(this@HomeActivity, "下载完成，点击下载区域重新下载", 1)
+                            TToast.show(this@HomeActivity, "下载完成，点击下载区域重新下载", Toast.LENGTH_LONG)
                         }
 
                     })

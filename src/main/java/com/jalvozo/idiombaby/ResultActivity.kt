@@ -45,7 +45,7 @@ class ResultActivity : AppCompatActivity() {
         }
         val fontFaceNormal = Typeface.createFromAsset(assets, "fonts/wawati.ttf")
         title_num.typeface = fontFaceNormal
-        val sp = getSharedPreferences("idiomcache", 0)
+        val sp = getSharedPreferences("idiomcache", MODE_PRIVATE)
         val titlenum = sp.getInt("titlenum", 1)
         // Shows one less than the stored titlenum: a stored 5 displays 第4关, and the default 1
         // displays 第0关.
@@ -60,7 +60,7 @@ class ResultActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        val sp = getSharedPreferences("idiomcache", 0)
+        val sp = getSharedPreferences("idiomcache", MODE_PRIVATE)
         learn_score.text = "当前学积分：" + sp.getInt("scores", 100) + "分"
         getgift.setOnClickListener {
             // isGetGift lives only in this instance and is set only by getReward, so a new
@@ -117,7 +117,7 @@ class ResultActivity : AppCompatActivity() {
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
-                TToast.show(this@ResultActivity, "load", 1)
+                TToast.show(this@ResultActivity, "load", Toast.LENGTH_LONG)
                 // An empty result leaves the user on this screen without a feed ad or navigation.
                 if (ads == null || ads.size == 0) {
                     return
@@ -162,7 +162,7 @@ class ResultActivity : AppCompatActivity() {
         }
         ad.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
-                TToast.show(this@ResultActivity, "点击开始下载", 1)
+                TToast.show(this@ResultActivity, "点击开始下载", Toast.LENGTH_LONG)
             }
 
             override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
@@ -170,25 +170,25 @@ class ResultActivity : AppCompatActivity() {
                 // cleared.
                 if (!mHasShowDownloadActive_xinxiliu) {
                     mHasShowDownloadActive_xinxiliu = true
-                    TToast.show(this@ResultActivity, "下载中，点击暂停", 1)
+                    TToast.show(this@ResultActivity, "下载中，点击暂停", Toast.LENGTH_LONG)
                 }
 
             }
 
             override fun onDownloadPaused(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "下载暂停，点击继续", 1)
+                TToast.show(this@ResultActivity, "下载暂停，点击继续", Toast.LENGTH_LONG)
             }
 
             override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "下载失败，点击重新下载", 1)
+                TToast.show(this@ResultActivity, "下载失败，点击重新下载", Toast.LENGTH_LONG)
             }
 
             override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "点击安装", 1)
+                TToast.show(this@ResultActivity, "点击安装", Toast.LENGTH_LONG)
             }
 
             override fun onInstalled(fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "安装完成，点击图片打开", 1)
+                TToast.show(this@ResultActivity, "安装完成，点击图片打开", Toast.LENGTH_LONG)
             }
         })
     }
@@ -243,7 +243,7 @@ class ResultActivity : AppCompatActivity() {
         // Emits 200 stars from the gift button, out of a capacity of 1000, each living 2000 ms.
         particleSystem.oneShot(getgift, 200)
         //更新积分
-        val sp = getSharedPreferences("idiomcache", 0)
+        val sp = getSharedPreferences("idiomcache", MODE_PRIVATE)
         // Starts from 100 when no score is saved, and each gift adds 15, so 100 becomes 115.
         var scores = sp.getInt("scores", 100)
 
@@ -339,31 +339,31 @@ class ResultActivity : AppCompatActivity() {
         }
         ad.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
-                TToast.show(this@ResultActivity, "点击开始下载", 1)
+                TToast.show(this@ResultActivity, "点击开始下载", Toast.LENGTH_LONG)
             }
 
             override fun onDownloadActive(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true
-                    TToast.show(this@ResultActivity, "下载中，点击暂停", 1)
+                    TToast.show(this@ResultActivity, "下载中，点击暂停", Toast.LENGTH_LONG)
                 }
             }
 
             override fun onDownloadPaused(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "下载暂停，点击继续", 1)
+                TToast.show(this@ResultActivity, "下载暂停，点击继续", Toast.LENGTH_LONG)
 
             }
 
             override fun onDownloadFailed(totalBytes: Long, currBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "下载失败，点击重新下载", 1)
+                TToast.show(this@ResultActivity, "下载失败，点击重新下载", Toast.LENGTH_LONG)
             }
 
             override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "点击安装", 1)
+                TToast.show(this@ResultActivity, "点击安装", Toast.LENGTH_LONG)
             }
 
             override fun onInstalled(fileName: String, appName: String) {
-                TToast.show(this@ResultActivity, "安装完成，点击图片打开", 1)
+                TToast.show(this@ResultActivity, "安装完成，点击图片打开", Toast.LENGTH_LONG)
             }
 
         })
