@@ -220,7 +220,7 @@ class HomeActivity : AppCompatActivity(),ViewTreeObserver.OnPreDrawListener {
             index_x = 3
         }
         var index_y = when {
-            (index > 4).not() -> {
+            index <= 4 -> {
                 0
             }
             (index in 5..8) -> {
